@@ -19,17 +19,17 @@ public class Shipt {
 	}
 
 	/**
-	 * False until place() has been called. The start plus size may be at most 9 on the ship's
-	 * axis, e.g. a size 5 ship may start at 0..4.
+	 * False until place() has been called. The last cell, start plus size minus 1, may be at most 9
+	 * on the ship's axis, e.g. a size 5 ship may start at 0..5.
 	 */
 	public boolean isValid() {
 		if (!isPlaced) return false;
 		if (location.x < 0 || location.y < 0) return false;
 
 		if (!vertical) {
-			if (location.y > 9 || location.x + size > 9) return false;
+			if (location.y > 9 || location.x + size - 1 > 9) return false;
 		} else {
-			if (location.x > 9 || location.y + size > 9) return false;
+			if (location.x > 9 || location.y + size - 1 > 9) return false;
 		}
 
 		return true;
