@@ -140,14 +140,14 @@ public class BattleShipAIfinal implements BattleshipAI {
  			adjacent = true;
  		}
  				
- 		// Sorted ascending to line up with enemyShips.
+ 		// Sorted ascending to line up with shipSizes, the full fleet.
  		Collections.sort(shipArray); //Sort our array
  			
  		if(!adjacent) //If we haven't found adjacent ship behaviour continue seaching
  		{
  			for(int i = 0; i < 5; i++)
  			{
- 				if(shipArray.get(i) != enemyShips[i]) //Find different ship
+ 				if(shipArray.get(i) != shipSizes[i]) //Find different ship
  				{
  					adjacent = true;
  				}
@@ -288,6 +288,9 @@ public class BattleShipAIfinal implements BattleshipAI {
 	public Position getFireCoordinates(Fleet fleet) 
 	{
 		OurNumOfShots++;
+		enemyShips = new int[fleet.getNumberOfShips()]; //The enemy's ships afloat before this shot
+		for(int i = 0; i < enemyShips.length; i++)
+			enemyShips[i] = fleet.getShip(i).size();
 		manageHeat(); //Do the heat calculations
 		
 		// Cells queued by seek take priority over the heat map. Popped cells that were already
@@ -427,17 +430,16 @@ public class BattleShipAIfinal implements BattleshipAI {
 
 
 	/**
-	 * Relies on the remaining ships being listed in the same order as enemyShips; the first index
-	 * whose size differs gives the sunk size. If none differs, the size of the last remaining ship
-	 * is returned.
+	 * Relies on the remaining ships being listed in the same order as enemyShips, the ships afloat
+	 * before the last shot; the first index whose size differs gives the sunk size. If none
+	 * differs, the last ship of enemyShips sank.
 	 */
 	public int getKilledShip(Fleet fleet) //Method to get the killed ship
 	{
-		int shipSize = 0; 
+		int shipSize = enemyShips[enemyShips.length - 1]; 
 		for(int  i = 0; i < fleet.getNumberOfShips(); i++) //Loop all ships
 		{
-			shipSize = fleet.getShip(i).size(); //Get the size of our ships
-			if(shipSize != enemyShips[i]) //We know they can't be the same ship
+			if(fleet.getShip(i).size() != enemyShips[i]) //We know they can't be the same ship
 			{
 				shipSize = enemyShips[i]; //Set the size
 				break; //Jump out of the loop
