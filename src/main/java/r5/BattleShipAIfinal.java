@@ -294,7 +294,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		manageHeat(); //Do the heat calculations
 		
 		// Cells queued by seek take priority over the heat map. Popped cells that were already
-		// shot are discarded; if none is left, manageHeat's pick stands.
+		// shot are discarded; if none is left, manageHeat's pick stands unless it was already shot.
 		if (!positionStack.isEmpty()) //Get a point to shoot to
 		{ 
 			Position p;
@@ -313,6 +313,12 @@ public class BattleShipAIfinal implements BattleshipAI {
 			}
 			if(done) //If we have a point to shoot at, then keep it
 			{
+				nextX = p.x;
+				nextY = p.y;
+			}
+			else if(allOurHits[nextX][nextY] != 0) //manageHeat picked a shot cell, shoot at a random position
+			{
+				p = currentPositions.get(new Random().nextInt(currentPositions.size()));
 				nextX = p.x;
 				nextY = p.y;
 			}
