@@ -169,7 +169,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		currentPositions = new ArrayList<Position>(); //Every position is available
 		for(int i = 0; i < 100; i++)
 		{
-			(currentPositions).add(positions.get(i));
+			currentPositions.add(positions.get(i));
 		}
 		ourCurrentHits = new int[10][10]; //Clear some paramteres
 		numOfRounds++;
@@ -233,7 +233,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		}
 
 		//Find the allocation with the fewest conflicts
-		int minscore = (int)10000000;
+		int minscore = 10000000;
 
 		ArrayList<Shipt> bestPosition = new ArrayList<Shipt>();
 
@@ -297,16 +297,12 @@ public class BattleShipAIfinal implements BattleshipAI {
 		// shot are discarded; if none is left, manageHeat's pick stands unless it was already shot.
 		if (!positionStack.isEmpty()) //Get a point to shoot to
 		{ 
-			Position p;
+			Position p = null;
 			boolean done = false;
-			p = null;
-			int x,y;
 			while(!positionStack.isEmpty() && !done) //Keeps going while the stack is not empty and we have no point to shoot at
 			{
 				p = positionStack.pop(); //Pop the next value
-				x = p.x;
-				y = p.y;
-				if(allOurHits[x][y] == 0) //No previous hit
+				if(allOurHits[p.x][p.y] == 0) //No previous hit
 				{
 					done = true; //And we have a point to shoot at
 				}
@@ -355,8 +351,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		// it; e.g. (3,7) is index 37.
 		currentPositions.remove(positions.get(nextX * 10 + nextY)); //We don't want to shoot on the same place
 
-		Position shot = new Position(nextX, nextY); //Return the shoot
-		return shot;
+		return new Position(nextX, nextY); //Return the shoot
 	}
 
 
