@@ -135,7 +135,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		}
 		
  		// Must come before the loop below, which reads exactly five entries.
- 		if(shipArray.size() != 5) //If we don't have all ships we want adjacent behaviour
+ 		if(shipArray.size() != shipSizes.length) //If we don't have all ships we want adjacent behaviour
  		{
  			adjacent = true;
  		}
@@ -145,7 +145,7 @@ public class BattleShipAIfinal implements BattleshipAI {
  			
  		if(!adjacent) //If we haven't found adjacent ship behaviour continue seaching
  		{
- 			for(int i = 0; i < 5; i++)
+ 			for(int i = 0; i < shipSizes.length; i++)
  			{
  				if(shipArray.get(i) != shipSizes[i]) //Find different ship
  				{
@@ -167,7 +167,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 			}
 		}	
 		currentPositions = new ArrayList<Position>(); //Every position is available
-		for(int i = 0; i < 100; i++)
+		for(int i = 0; i < positions.size(); i++)
 		{
 			currentPositions.add(positions.get(i));
 		}
@@ -183,7 +183,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 		enemyShips[2] = 3;
 		enemyShips[3] = 4;
 		enemyShips[4] = 5;
-		totalEnemyShips = 5;
+		totalEnemyShips = enemyShips.length;
 		inWar = false;
 		currentHits = 0;
 		allOurHits = new int[10][10];
