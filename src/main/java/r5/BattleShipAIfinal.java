@@ -17,7 +17,7 @@ import java.util.Stack;
 public class BattleShipAIfinal implements BattleshipAI {
 
 	private int numOfRounds = 0;
-	private int numOfShoots;
+	private int numOfOpponentsShots;
 	/**
 	 * Weighted count of where the opponent has fired, summed over all rounds. It drives ship
 	 * placement.
@@ -37,7 +37,7 @@ public class BattleShipAIfinal implements BattleshipAI {
 	private boolean finishingUp;
 	private boolean adjacent;
 	private int[][] ourCurrentHits;
-	private int OurNumOfShots = 0;
+	private int ourNumOfShots = 0;
 	private ArrayList<Position> currentPositions;
 	private ArrayList<Position> positions;
 
@@ -188,8 +188,8 @@ public class BattleShipAIfinal implements BattleshipAI {
 		currentHits = 0;
 		allOurHits = new int[10][10];
 		positionStack = new Stack<Position>();
-		OurNumOfShots = 0;
-		numOfShoots = 0;
+		ourNumOfShots = 0;
+		numOfOpponentsShots = 0;
 
 		//Compute maximal opponent hits
 		int maxOppShots = 0;
@@ -281,13 +281,13 @@ public class BattleShipAIfinal implements BattleshipAI {
 	public void incoming(Position pstn)  //Method for incoming shots
 	{
 		//Early shots of the opponent weigh more
-		opponentsShots[pstn.x][pstn.y]+=Math.max(1,(100-numOfShoots)); //A little bit crude perhaps
-		numOfShoots++;					
+		opponentsShots[pstn.x][pstn.y]+=Math.max(1,(100-numOfOpponentsShots)); //A little bit crude perhaps
+		numOfOpponentsShots++;					
 	}
 
 	public Position getFireCoordinates(Fleet fleet) 
 	{
-		OurNumOfShots++;
+		ourNumOfShots++;
 		enemyShips = new int[fleet.getNumberOfShips()]; //The enemy's ships afloat before this shot
 		for(int i = 0; i < enemyShips.length; i++)
 			enemyShips[i] = fleet.getShip(i).size();
